@@ -1,0 +1,88 @@
+package com.renralio.voibookassistant.login.model;
+
+import com.renralio.voibookassistant.entity.InfoEntity;
+import com.renralio.voibookassistant.entity.UserEntity;
+import com.renralio.voibookassistant.utils.SharedPreferencesUtils;
+import com.renralio.voibookassistant.utils.StringUtils;
+import com.renralio.voibookassistant.utils.https.entity.BaseEntity;
+import com.renralio.voibookassistant.utils.https.httputils.BaseObserver;
+import com.renralio.voibookassistant.utils.https.httputils.HttpsRequestUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginModel {
+
+    private LoginResultCallback resultCallback;
+
+    public interface LoginResultCallback {
+        void loginSuccess(UserEntity entity);
+        void loginFail(String errMsg);
+    }
+
+    public LoginModel(LoginResultCallback callback) {
+        resultCallback = callback;
+    }
+
+    //登录（验证码或密码）
+    public void doLogin(boolean smsCodeLogin, String name, String code) {
+
+        JSONObject data = new JSONObject();
+        try {
+            data.put("account", name);
+            if (smsCodeLogin) {
+                data.put("code", code);
+            } else {
+                String codeAfterSHA256 = StringUtils.getSHA256(code);
+                data.put("password", codeAfterSHA256);
+            }
+            data.put("client", "mobile");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String url;
+        if (smsCodeLogin) {
+            url = "/bfts/login/code";
+        } else {
+            url = "/bfts/login/password";
+        }
+
+        HttpsRequestUtils.postByJson(url, data).safeSubscribe(new BaseObserver<UserEntity>(UserEntity.class) {
+            @Override
+            protected void onRequestSuccess(BaseEntity<UserEntity> t) {
+                if (t.getCode() == 0) {
+                    resultCallback.loginSuccess(t.getData());
+                    //记录每次登录成功的sessionId
+                    SharedPreferencesUtils.setCommonString("sessionId", t.getData().getSessionId());
+                } else {
+                    resultCallback.loginFail(t.getErrMsg());
+                }
+            }
+
+            @Override
+            protected void onRequestError(String errMsg) {
+                resultCallback.loginFail(errMsg);
+            }
+        });
+    }
+
+    //获取基础数据（qq,用户协议与隐私政策H5地址）
+    public void getBaseInfo() {
+        HttpsRequestUtils.postByJson("/bfts/app/base-info", new JSONObject()).safeSubscribe(new BaseObserver<InfoEntity>(InfoEntity.class) {
+            @Override
+            protected void onRequestSuccess(BaseEntity<InfoEntity> t) {
+                if (t.getCode() == 0) {
+                    InfoEntity data = t.getData();
+                    SharedPreferencesUtils.setCommonString("service_qq", data.getQq());
+                    SharedPreferencesUtils.setCommonString("user_agreement", data.getH5().getUserAgreement());
+                    SharedPreferencesUtils.setCommonString("privacy_policy", data.getH5().getPrivacyPolicy());
+                }
+            }
+
+            @Override
+            protected void onRequestError(String errMsg) {
+
+            }
+        });
+    }
+}
