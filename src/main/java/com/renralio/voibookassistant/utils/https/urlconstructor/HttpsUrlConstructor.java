@@ -22,9 +22,9 @@ public class HttpsUrlConstructor {
      */
     public static final String TEST_BASE_URL = "https://test.service.example";
     /**
-     * Base URL 为 FORMAL_BASE_URL
+     * Base URL 取 JVM 系统属性 voibook.base.url，未设置时为 FORMAL_BASE_URL
      */
-    public static final String BASE_URL = FORMAL_BASE_URL;
+    public static final String BASE_URL = System.getProperty("voibook.base.url", FORMAL_BASE_URL);
 
 
     //正常的传输，返回码为0
