@@ -96,7 +96,7 @@ public class StubBackend {
             @Override
             protected void addSocketioHandlers(ChannelPipeline pipeline) {
                 super.addSocketioHandlers(pipeline);
-                pipeline.addAfter(HTTP_AGGREGATOR, "stubRest", new RestHandler());
+                pipeline.addBefore(PACKET_HANDLER, "stubRest", new RestHandler());
             }
         });
         addSocketEvents();
