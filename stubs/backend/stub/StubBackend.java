@@ -24,6 +24,7 @@ import io.netty.handler.codec.http.FullHttpRequest;
 import io.netty.handler.codec.http.FullHttpResponse;
 import io.netty.handler.codec.http.HttpResponseStatus;
 import io.netty.handler.codec.http.HttpVersion;
+import io.netty.handler.codec.http.QueryStringDecoder;
 import io.netty.handler.codec.http.multipart.DefaultHttpDataFactory;
 import io.netty.handler.codec.http.multipart.FileUpload;
 import io.netty.handler.codec.http.multipart.HttpPostRequestDecoder;
@@ -152,6 +153,16 @@ public class StubBackend {
         return smsCodes.get(phone);
     }
 
+    /** The picture that this account's profile shows, as uploaded. */
+    public synchronized byte[] avatarOf(String account) {
+        String url = accounts.get(account).getString("avatar");
+        return url == null ? null : avatars.get(url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    public synchronized String nicknameOf(String account) {
+        return accounts.get(account).getString("nickname");
+    }
+
     public synchronized boolean isBound(String mobileBindCode) {
         JSONObject binding = mobileBindCode == null ? null : bindings.get(mobileBindCode);
         return binding != null && binding.getBooleanValue("active");
@@ -181,7 +192,15 @@ public class StubBackend {
     // ============================ REST ============================
 
     private synchronized JSONObject answer(String path, Map<String, String> headers, byte[] body, FullHttpRequest request) throws Exception {
-        JSONObject in = body.length > 0 && body[0] == '{' ? JSON.parseObject(new String(body, StandardCharsets.UTF_8)) : new JSONObject();
+        // parameters come as JSON, as a form or in the query
+        JSONObject in = new JSONObject();
+        String text = new String(body, StandardCharsets.UTF_8);
+        new QueryStringDecoder(request.uri()).parameters().forEach((k, v) -> in.put(k, v.get(0)));
+        if (text.startsWith("{")) {
+            in.putAll(JSON.parseObject(text));
+        } else if (headers.getOrDefault("content-type", "").startsWith("application/x-www-form-urlencoded")) {
+            new QueryStringDecoder(text, false).parameters().forEach((k, v) -> in.put(k, v.get(0)));
+        }
         JSONObject account = accounts.get(sessions.get(headers.get("authorization")));
         switch (path) {
             case "/bfts/login/password": {

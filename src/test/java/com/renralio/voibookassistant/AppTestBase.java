@@ -9,6 +9,17 @@ import android.os.Looper;
 import android.view.View;
 
 
+import android.Manifest;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+import com.renralio.voibookassistant.login.LoginActivity;
+import com.renralio.voibookassistant.record.qrcode.QrCodeLoginActivity;
+import com.renralio.voibookassistant.record.qrcode.QrCodeScanActivity;
+import com.renralio.voibookassistant.record.record.RecordActivity;
+import com.renralio.voibookassistant.utils.SharedPreferencesUtils;
 import com.renralio.voibookassistant.utils.socket.SocketIoService;
 
 import java.time.Duration;
@@ -49,6 +60,52 @@ public abstract class AppTestBase {
     protected static void click(View view) {
         assertTrue(view.performClick());
         idle();
+    }
+
+    /** From the app's start: the login screen, a password login, the main screen. */
+    protected static Activity loginToMain(String account, String password) throws Exception {
+        SharedPreferencesUtils.setCommonBoolean("isAgreePrivacy", true);
+        LoginActivity login = open(launcherIntent());
+        pass(1000);
+        ((EditText) login.findViewById(R.id.et_input_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_input_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.checkbox_login_agree)).setChecked(true);
+        click(login.findViewById(R.id.btn_login));
+        waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
+    }
+
+    /** The main screen's scan button. */
+    protected static QrCodeScanActivity toScanner() throws Exception {
+        Activity main = loginToMain("zhangsan", "123456");
+        click(main.findViewById(R.id.btn_main_scan));
+        return next(main);
+    }
+
+    protected static void scan(QrCodeScanActivity scanner, String text) {
+        ((ZXingView) scanner.findViewById(R.id.zxing_view)).getDelegate().onScanQRCodeSuccess(text);
+        idle();
+    }
+
+    protected static QrCodeLoginActivity toConfirm(String qr) throws Exception {
+        QrCodeScanActivity scanner = toScanner();
+        scan(scanner, qr);
+        waitFor("confirm screen", () -> shadowOf(scanner).peekNextStartedActivity() != null);
+        pass(1000);
+        return next(scanner);
+    }
+
+    /** Binds to the PC with the given recognizer engine and opens the record screen. */
+    protected static RecordActivity toRecord(int engine) throws Exception {
+        QrCodeLoginActivity confirm = toConfirm(backend.createBindingQr("zhangsan"));
+        SharedPreferencesUtils.setCommonInt("recognizer_engine", engine);
+        click(confirm.findViewById(R.id.btn_qr_code_login));
+        waitFor("record screen", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertTrue(confirm.isFinishing());
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordActivity record = next(confirm);
+        pass(1000);
+        return record;
     }
 
     protected static VoiApplication app() {

@@ -6,17 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.util.Base64;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aispeech.CloudLASRRealTimeUtils;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechRecognizer;
-import com.renralio.voibookassistant.login.LoginActivity;
 import com.renralio.voibookassistant.record.qrcode.QrCodeLoginActivity;
 import com.renralio.voibookassistant.record.qrcode.QrCodeScanActivity;
 import com.renralio.voibookassistant.record.record.RecordActivity;
@@ -34,46 +29,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class MicrophoneTest extends AppTestBase {
-
-    /** From the app's start: login, the main screen, its scan button. */
-    private QrCodeScanActivity toScanner() throws Exception {
-        SharedPreferencesUtils.setCommonBoolean("isAgreePrivacy", true);
-        LoginActivity login = open(launcherIntent());
-        pass(1000);
-        ((EditText) login.findViewById(R.id.et_input_account)).setText("zhangsan");
-        ((EditText) login.findViewById(R.id.et_input_password)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.checkbox_login_agree)).setChecked(true);
-        click(login.findViewById(R.id.btn_login));
-        waitFor("main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Activity main = next(login);
-        click(main.findViewById(R.id.btn_main_scan));
-        return next(main);
-    }
-
-    private static void scan(QrCodeScanActivity scanner, String text) {
-        ((ZXingView) scanner.findViewById(R.id.zxing_view)).getDelegate().onScanQRCodeSuccess(text);
-        idle();
-    }
-
-    private QrCodeLoginActivity toConfirm(String qr) throws Exception {
-        QrCodeScanActivity scanner = toScanner();
-        scan(scanner, qr);
-        waitFor("confirm screen", () -> shadowOf(scanner).peekNextStartedActivity() != null);
-        pass(1000);
-        return next(scanner);
-    }
-
-    private RecordActivity toRecord(int engine) throws Exception {
-        QrCodeLoginActivity confirm = toConfirm(backend.createBindingQr("zhangsan"));
-        SharedPreferencesUtils.setCommonInt("recognizer_engine", engine);
-        click(confirm.findViewById(R.id.btn_qr_code_login));
-        waitFor("record screen", () -> shadowOf(confirm).peekNextStartedActivity() != null);
-        assertTrue(confirm.isFinishing());
-        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        RecordActivity record = next(confirm);
-        pass(1000);
-        return record;
-    }
 
     private static void waitForReceived(String part) throws InterruptedException {
         waitFor("PC to receive " + part, () -> {
