@@ -137,6 +137,8 @@ public class LoginTest extends AppTestBase {
         SharedPreferencesUtils.setCommonString("service_qq", "");
         MainActivity main = open(waitForMain());
         waitFor("hot-word lexicon", () -> SpeechRecognizer.getRecognizer().getLexicon("userword") != null);
+        assertEquals("{\"userword\":[{\"name\":\"renraLio\",\"words\":[\"语音助手\",\"人工智能\"]}]}",
+                SpeechRecognizer.getRecognizer().getLexicon("userword"));
         assertTrue(IflytekService.IS_HOT_WORD);
         assertEquals(1, SharedPreferencesUtils.getCommonInt("recognizer_engine"));
         waitFor("base info", () -> "800012345".equals(SharedPreferencesUtils.getCommonString("service_qq")));
