@@ -50,11 +50,11 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void privacyLinksOpenStoredOrDefaultPages() throws Exception {
-        SharedPreferencesUtils.setCommonString("privacy_policy", "http://127.0.0.1/stored-privacy");
         LoginActivity login = open(launcherIntent());
         Dialog dialog = privacyDialog();
+        waitFor("base info", () -> !SharedPreferencesUtils.getCommonString("privacy_policy").isEmpty());
         click(dialog.findViewById(R.id.btn_privacy));
-        assertEquals("http://127.0.0.1/stored-privacy",
+        assertEquals(backend.getBaseUrl() + "/h5/privacy-policy",
                 shadowOf(login).getNextStartedActivity().getStringExtra(WebViewActivity.WEB_VIEW_URL));
         SharedPreferencesUtils.setCommonString("user_agreement", "");
         click(dialog.findViewById(R.id.btn_protocol));
