@@ -10,9 +10,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SpeechRecognizer {
+public class SpeechRecognizer extends SpeechEngine {
     private static SpeechRecognizer recognizer;
-    private final Map<String, String> params = new HashMap<>();
     private final Map<String, String> lexicons = new HashMap<>();
     private final ByteArrayOutputStream audio = new ByteArrayOutputStream();
     private RecognizerListener listener;
@@ -26,20 +25,6 @@ public class SpeechRecognizer {
 
     public static SpeechRecognizer getRecognizer() {
         return recognizer;
-    }
-
-    public void setParameter(String key, String value) {
-        if ("params".equals(key) && value == null) {
-            params.clear();
-        } else if (value == null) {
-            params.remove(key);
-        } else {
-            params.put(key, value);
-        }
-    }
-
-    public String getParameter(String key) {
-        return params.get(key);
     }
 
     public int startListening(RecognizerListener listener) {

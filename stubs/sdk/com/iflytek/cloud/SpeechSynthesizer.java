@@ -6,12 +6,8 @@ package com.iflytek.cloud;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
-public class SpeechSynthesizer {
+public class SpeechSynthesizer extends SpeechEngine {
     private static SpeechSynthesizer synthesizer;
-    private final Map<String, String> params = new HashMap<>();
     private SynthesizerListener listener;
     private String text;
     private boolean speaking;
@@ -25,20 +21,6 @@ public class SpeechSynthesizer {
 
     public static SpeechSynthesizer getSynthesizer() {
         return synthesizer;
-    }
-
-    public void setParameter(String key, String value) {
-        if ("params".equals(key) && value == null) {
-            params.clear();
-        } else if (value == null) {
-            params.remove(key);
-        } else {
-            params.put(key, value);
-        }
-    }
-
-    public String getParameter(String key) {
-        return params.get(key);
     }
 
     public int startSpeaking(String text, SynthesizerListener listener) {
