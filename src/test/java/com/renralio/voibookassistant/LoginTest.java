@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -119,6 +121,11 @@ public class LoginTest extends AppTestBase {
         ((CheckBox) login.findViewById(R.id.checkbox_remember_account)).setChecked(true);
         type(R.id.et_input_account, "lisi");
         type(R.id.et_input_password, "abcdef");
+        EditText password = login.findViewById(R.id.et_input_password);
+        click(login.findViewById(R.id.iv_password_visible));
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        click(login.findViewById(R.id.iv_password_visible));
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         click(login.findViewById(R.id.btn_login));
         waitForMain();
 
@@ -177,6 +184,10 @@ public class LoginTest extends AppTestBase {
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
             pass(1000);
         }
+        type(R.id.et_input_phone_num, "1380013800");
+        click(login.findViewById(R.id.tv_get_login_sms_code));
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.findViewById(R.id.tv_get_login_sms_code).isEnabled());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.util.Base64;
+import android.view.View;
 import android.widget.TextView;
 
 import com.aispeech.CloudLASRRealTimeUtils;
@@ -26,6 +29,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MicrophoneTest extends AppTestBase {
@@ -109,6 +113,31 @@ public class MicrophoneTest extends AppTestBase {
         waitForReceived("endRecord");
         assertTrue(backend.received().stream().anyMatch(m -> m.contains("你好电脑") && m.contains("\"isStop\":true")));
         assertEquals("点击开始录音", ((TextView) record.findViewById(R.id.tv_play_status_tips)).getText().toString());
+    }
+
+    @Test
+    public void recordAudioIsAskedForBeforeRecording() throws Exception {
+        RecordActivity record = toRecord(1);
+        shadowOf(app()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        View permissionsDesc = record.findViewById(R.id.ll_permissions_desc);
+        String[] recordAudio = {Manifest.permission.RECORD_AUDIO};
+        click(record.findViewById(R.id.iv_start_pause_play));
+        assertTrue(permissionsDesc.isShown());
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(record).getLastRequestedPermission().requestedPermissions[0]);
+        int requestCode = shadowOf(record).getLastRequestedPermission().requestCode;
+        record.onRequestPermissionsResult(requestCode, recordAudio, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(permissionsDesc.isShown());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(IflytekService.getInstance().isListening());
+
+        click(record.findViewById(R.id.iv_start_pause_play));
+        assertEquals("点击太快了", ShadowToast.getTextOfLatestToast());
+        pass(1000);
+        click(record.findViewById(R.id.iv_start_pause_play));
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        record.onRequestPermissionsResult(requestCode, recordAudio, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(permissionsDesc.isShown());
+        assertTrue(IflytekService.getInstance().isListening());
     }
 
     @Test
