@@ -190,8 +190,9 @@ public class StubBackend {
     }
 
     // ============================ REST ============================
+    // (answered under the lock that RestHandler takes)
 
-    private synchronized JSONObject answer(String path, Map<String, String> headers, byte[] body, FullHttpRequest request) throws Exception {
+    private JSONObject answer(String path, Map<String, String> headers, byte[] body, FullHttpRequest request) throws Exception {
         // parameters come as JSON, as a form or in the query
         JSONObject in = new JSONObject();
         String text = new String(body, StandardCharsets.UTF_8);
