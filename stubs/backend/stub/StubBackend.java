@@ -141,11 +141,19 @@ public class StubBackend {
     public void pushRecordType(String mobileBindCode, int type) {
         Map<String, Object> data = new HashMap<>();
         data.put("type", type);
+        for (SocketIOClient client : clientsOf(mobileBindCode)) {
+            client.sendEvent("recordType", data);
+        }
+    }
+
+    private List<SocketIOClient> clientsOf(String mobileBindCode) {
+        List<SocketIOClient> clients = new ArrayList<>();
         for (SocketIOClient client : server.getAllClients()) {
             if (mobileBindCode.equals(client.getHandshakeData().getSingleUrlParam("mobileBindCode"))) {
-                client.sendEvent("recordType", data);
+                clients.add(client);
             }
         }
+        return clients;
     }
 
     /** The SMS gateway's outbox: the last code sent to this phone. */
@@ -251,10 +259,8 @@ public class StubBackend {
                     return error(1008, "未绑定电脑");
                 }
                 bindings.get(code).put("active", false);
-                for (SocketIOClient client : server.getAllClients()) {
-                    if (code.equals(client.getHandshakeData().getSingleUrlParam("mobileBindCode"))) {
-                        client.disconnect();
-                    }
+                for (SocketIOClient client : clientsOf(code)) {
+                    client.disconnect();
                 }
                 return ok(new JSONObject());
             }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -76,16 +77,17 @@ public abstract class BaseMvpActivity extends AppCompatActivity implements BaseM
      * 状态栏下方留出上边距（RelativeLayout 中的控件）
      */
     public void setTopMargin(View view, int topDp, int startDp) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        params.setMargins(DensityUtil.dip2px(this, startDp), getStatusBarHeight() + DensityUtil.dip2px(this, topDp), 0, 0);
-        view.setLayoutParams(params);
+        setMargins(view, (RelativeLayout.LayoutParams) view.getLayoutParams(), topDp, startDp);
     }
 
     /**
      * 同 setTopMargin，用于 LinearLayout 中的控件
      */
     public void setLLTopMargin(View view, int topDp, int startDp) {
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
+        setMargins(view, (LinearLayout.LayoutParams) view.getLayoutParams(), topDp, startDp);
+    }
+
+    private void setMargins(View view, ViewGroup.MarginLayoutParams params, int topDp, int startDp) {
         params.setMargins(DensityUtil.dip2px(this, startDp), getStatusBarHeight() + DensityUtil.dip2px(this, topDp), 0, 0);
         view.setLayoutParams(params);
     }
