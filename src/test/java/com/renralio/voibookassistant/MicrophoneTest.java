@@ -57,7 +57,7 @@ public class MicrophoneTest extends AppTestBase {
     public void wrongQrShowsTipAndScansAgain() throws Exception {
         QrCodeScanActivity scanner = toScanner();
         ZXingView zXingView = scanner.findViewById(R.id.zxing_view);
-        String[] wrong = {"", Base64.encodeToString("not json".getBytes(), Base64.NO_WRAP),
+        String[] wrong = {"", "https://example.com", Base64.encodeToString("not json".getBytes(), Base64.NO_WRAP),
                 Base64.encodeToString("{\"type\":\"mobileMicBind\"}".getBytes(), Base64.NO_WRAP)};
         for (String text : wrong) {
             ShadowToast.reset();
@@ -66,6 +66,8 @@ public class MicrophoneTest extends AppTestBase {
             assertEquals("无效的二维码 请重新扫描", ShadowToast.getTextOfLatestToast());
             assertTrue(zXingView.isSpotting());
         }
+        // a code with a token and no type is of no kind this screen knows
+        scan(scanner, Base64.encodeToString("{\"token\":\"t\"}".getBytes(), Base64.NO_WRAP));
         assertNull(shadowOf(scanner).getNextStartedActivity());
 
         scanner.onCameraAmbientBrightnessChanged(true);

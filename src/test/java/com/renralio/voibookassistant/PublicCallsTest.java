@@ -8,7 +8,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 
+import com.renralio.voibookassistant.entity.UserEntity;
 import com.renralio.voibookassistant.utils.StringUtils;
+import com.renralio.voibookassistant.utils.https.entity.BaseEntity;
+import com.renralio.voibookassistant.utils.https.httputils.BaseObserver;
 import com.renralio.voibookassistant.utils.https.httputils.HttpsRequestUtils;
 import com.renralio.voibookassistant.utils.iflytek.BluetoothMicrophoneSco;
 
@@ -20,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
@@ -61,5 +65,23 @@ public class PublicCallsTest extends AppTestBase {
         MultipartBody.Part part = HttpsRequestUtils.filesArrayToMultipartBodyParts(
                 Collections.singletonList(new File("头像.jpg"))).get(0);
         assertEquals("form-data; name=\"file[]\"; filename=\"\\u5934\\u50cf.jpg\"", part.headers().get("Content-Disposition"));
+    }
+
+    @Test
+    public void answerWhoseDataHasAnotherShapeIsAnError() {
+        List<String> answers = new ArrayList<>();
+        BaseObserver<UserEntity> observer = new BaseObserver<UserEntity>(UserEntity.class) {
+            @Override
+            protected void onRequestError(String errMessage) {
+                answers.add(errMessage);
+            }
+
+            @Override
+            protected void onRequestSuccess(BaseEntity<UserEntity> data) {
+                answers.add("success");
+            }
+        };
+        observer.onNext(ResponseBody.create(null, "{\"code\":0,\"errMsg\":\"\",\"data\":\"ok\"}"));
+        assertEquals(Collections.singletonList("数据获取出现错误"), answers);
     }
 }

@@ -91,6 +91,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginMod
     @Override
     public void loginSuccess(UserEntity data) {
         if (TextUtils.isEmpty(data.getSessionId())) {
+            mView.showLoadingDialog(false, null);
             mView.showToast(mView.getResourceString(R.string.login_err));
             return;
         }

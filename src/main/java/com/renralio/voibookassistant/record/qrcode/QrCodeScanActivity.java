@@ -80,15 +80,20 @@ public class QrCodeScanActivity extends BaseMvpActivity implements QRCodeView.De
             return;
         }
         // The raw scan text is Base64 that must decode to JSON carrying "token" and "type". Empty
-        // text, text that is not JSON, or a missing token all show the wrong-code toast.
-        String scanResult = new String(Base64.decode(result.getBytes(),Base64.DEFAULT));
+        // text, text that is not Base64 or not JSON, or a missing token all show the wrong-code toast.
+        String scanResult;
+        try {
+            scanResult = new String(Base64.decode(result.getBytes(),Base64.DEFAULT));
+        } catch (IllegalArgumentException e) {
+            scanResult = "";
+        }
         if(StringUtils.isJson(scanResult)){
             JSONObject object = JSON.parseObject(scanResult);
             String token = object.getString("token");
             if(!TextUtils.isEmpty(token)){
                 String type = object.getString("type");
-                // Only "mobileMicBind" sends status 1. Any other type does nothing here.
-                switch (type){
+                // Only "mobileMicBind" sends status 1. Any other or missing type does nothing here.
+                switch (String.valueOf(type)){
                     case "mobileMicBind":
                         mPresenter.updateStatus(token,1,mActivity);
                         break;

@@ -76,6 +76,10 @@ public abstract class BaseObserver<T> implements Observer<ResponseBody> {
         } catch (JSONException e) {
             e.printStackTrace();
 
+        } catch (com.alibaba.fastjson.JSONException e) {
+            // a data field of another shape than mClazz, or than onRequestSuccess reads it as
+            e.printStackTrace();
+            onRequestError("数据获取出现错误");
         }
     }
 
