@@ -278,7 +278,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                 }
             }
         };
-        clickSpan.setAnswered(getResColor(R.color.blue_1B68FF));
+        clickSpan.setColor(getResColor(R.color.blue_1B68FF));
         return clickSpan;
     }
 

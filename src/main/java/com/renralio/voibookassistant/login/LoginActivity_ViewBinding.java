@@ -17,11 +17,11 @@ import com.renralio.voibookassistant.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view7f0801b8;
+  private View getSmsCodeView;
 
-  private View view7f0800d5;
+  private View passwordVisibleView;
 
-  private View view7f080058;
+  private View loginView;
 
   public LoginActivity_ViewBinding(LoginActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -36,11 +36,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.etSmsCode = Utils.findRequiredViewAsType(source, R.id.et_input_sms_code, "field 'etSmsCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_get_login_sms_code, "field 'tvGetSmsCode' and method 'onClick'");
     target.tvGetSmsCode = Utils.castView(view, R.id.tv_get_login_sms_code, "field 'tvGetSmsCode'", TextView.class);
-    view7f0801b8 = view;
+    getSmsCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     target.etAccount = Utils.findRequiredViewAsType(source, R.id.et_input_account, "field 'etAccount'", EditText.class);
@@ -48,20 +48,20 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_input_password, "field 'etPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_password_visible, "field 'ivPswVisible' and method 'onClick'");
     target.ivPswVisible = Utils.castView(view, R.id.iv_password_visible, "field 'ivPswVisible'", ImageView.class);
-    view7f0800d5 = view;
+    passwordVisibleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onClick'");
     target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
-    view7f080058 = view;
+    loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox_login_agree, "field 'checkBox'", CheckBox.class);
@@ -86,11 +86,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.checkBox = null;
     target.tvAgreement = null;
 
-    view7f0801b8.setOnClickListener(null);
-    view7f0801b8 = null;
-    view7f0800d5.setOnClickListener(null);
-    view7f0800d5 = null;
-    view7f080058.setOnClickListener(null);
-    view7f080058 = null;
+    getSmsCodeView.setOnClickListener(null);
+    getSmsCodeView = null;
+    passwordVisibleView.setOnClickListener(null);
+    passwordVisibleView = null;
+    loginView.setOnClickListener(null);
+    loginView = null;
   }
 }

@@ -10,15 +10,15 @@ import butterknife.internal.Utils;
 import com.renralio.voibookassistant.R;
 
 /**
- * Wires the three clickable views to onClick. The viewNNN fields are kept only so unbind can
+ * Wires the three clickable views to onClick. The view fields are kept only so unbind can
  * detach their listeners.
  */
 public class QrCodeLoginActivity_ViewBinding implements Unbinder {
     private QrCodeLoginActivity target;
 
-    private View view2131230930;
-    private View view2131230811;
-    private View view2131231156;
+    private View goBackView;
+    private View loginView;
+    private View cancelView;
 
     public QrCodeLoginActivity_ViewBinding(QrCodeLoginActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -30,29 +30,29 @@ public class QrCodeLoginActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.iv_close_qr_code_login, "field 'ivGoBack' and method 'onClick'");
         target.ivGoBack = Utils.castView(view, R.id.iv_close_qr_code_login, "field 'ivGoBack'", ImageView.class);
-        view2131230930 = view;
+        goBackView = view;
         // DebouncingOnClickListener drops clicks that arrive right after another, so a quick
         // second tap does not reach onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View clickedView) {
+                target.onClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_qr_code_login, "method 'onClick'");
-        view2131230811 = view;
+        loginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View clickedView) {
+                target.onClick(clickedView);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_cancel_qr_code_login, "method 'onClick'");
-        view2131231156 = view;
+        cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View clickedView) {
+                target.onClick(clickedView);
             }
         });
     }
@@ -68,11 +68,11 @@ public class QrCodeLoginActivity_ViewBinding implements Unbinder {
         // reachable.
         target.ivGoBack = null;
 
-        view2131230930.setOnClickListener(null);
-        view2131230930 = null;
-        view2131230811.setOnClickListener(null);
-        view2131230811 = null;
-        view2131231156.setOnClickListener(null);
-        view2131231156 = null;
+        goBackView.setOnClickListener(null);
+        goBackView = null;
+        loginView.setOnClickListener(null);
+        loginView = null;
+        cancelView.setOnClickListener(null);
+        cancelView = null;
     }
 }

@@ -17,8 +17,8 @@ public class QrCodeScanPresenter extends BasePresenter<QrCodeScanView> implement
         super(mView);
     }
 
-    public void updateStatus(String token, int i, Context mActivity) {
-        qrCodeModel.updateQrCodeStatus(token,i,mActivity);
+    public void updateStatus(String token, int status, Context activity) {
+        qrCodeModel.updateQrCodeStatus(token,status,activity);
     }
 
     @Override

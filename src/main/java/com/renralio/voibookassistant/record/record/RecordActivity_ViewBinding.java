@@ -36,8 +36,8 @@ public class RecordActivity_ViewBinding implements Unbinder {
     // The debouncing listener drops a second click that arrives before the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_start_pause_play, "field 'ivStartPause' and method 'onClick'");
@@ -45,8 +45,8 @@ public class RecordActivity_ViewBinding implements Unbinder {
     ivStartPauseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     target.tvPlayTips = Utils.findRequiredViewAsType(source, R.id.tv_play_status_tips, "field 'tvPlayTips'", TextView.class);
@@ -58,8 +58,8 @@ public class RecordActivity_ViewBinding implements Unbinder {
     exitPcView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
   }

@@ -13,7 +13,7 @@ public abstract class MyClickableSpan extends ClickableSpan {
 
 
     /**
-     * Until setAnswered is called the color stays 0, which draws the span text fully transparent.
+     * Until setColor is called the color stays 0, which draws the span text fully transparent.
      */
     @Override
     public void updateDrawState(TextPaint ds) {
@@ -24,11 +24,11 @@ public abstract class MyClickableSpan extends ClickableSpan {
         ds.setUnderlineText(false);
     }
 
-    public void setAnswered(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    protected int getAnsweredColor(TextPaint ds) {
+    protected int getLinkColor(TextPaint ds) {
         return ds.linkColor;
     }
 

@@ -183,12 +183,12 @@ public class IflytekService {
      * Must run before any other method. Each engine destroys itself and nulls its field when its
      * init code is non-zero. Only doUpdateHotLexicon and stopListening check for null.
      */
-    public void init(Context _appContext) {
-        appContext = _appContext;
+    public void init(Context context) {
+        appContext = context;
         recognizer = SpeechRecognizer.createRecognizer(appContext, new InitListener() {
             @Override
-            public void onInit(int i) {
-                if (i != 0) {
+            public void onInit(int code) {
+                if (code != 0) {
                     recognizer.destroy();
                     recognizer = null;
                 }
@@ -197,8 +197,8 @@ public class IflytekService {
 
         synthesizer = SpeechSynthesizer.createSynthesizer(appContext, new InitListener() {
             @Override
-            public void onInit(int i) {
-                if (i != 0) {
+            public void onInit(int code) {
+                if (code != 0) {
                     synthesizer.destroy();
                     synthesizer = null;
                 }
@@ -207,8 +207,8 @@ public class IflytekService {
 
         evaluator = SpeechEvaluator.createEvaluator(appContext, new InitListener() {
             @Override
-            public void onInit(int i) {
-                if (i != 0) {
+            public void onInit(int code) {
+                if (code != 0) {
                     evaluator.destroy();
                     evaluator = null;
                 }
@@ -320,8 +320,8 @@ public class IflytekService {
                             if (!TextUtils.isEmpty(baseEntity.getData()) && StringUtils.isJson(baseEntity.getData())) {
                                 com.alibaba.fastjson.JSONObject dataObject = JSON.parseObject(baseEntity.getData());
                                 String listStr = dataObject.getString("list");
-                                List<HotLexiconEntity> hotLexions = JSON.parseArray(listStr, HotLexiconEntity.class);
-                                if (hotLexions != null && hotLexions.size() > 0) {
+                                List<HotLexiconEntity> hotLexicons = JSON.parseArray(listStr, HotLexiconEntity.class);
+                                if (hotLexicons != null && hotLexicons.size() > 0) {
                                     // Builds {"userword":[{"name":"renraLio","words":[...]}]} from
                                     // the fetched words. An empty or missing list leaves the
                                     // lexicon unchanged.
@@ -331,8 +331,8 @@ public class IflytekService {
                                     JSONArray wordArray = new JSONArray();
                                     try {
                                         childObject.put("name", "renraLio");
-                                        for (int i = 0; i < hotLexions.size(); i++) {
-                                            wordArray.put(hotLexions.get(i).getWord());
+                                        for (int i = 0; i < hotLexicons.size(); i++) {
+                                            wordArray.put(hotLexicons.get(i).getWord());
                                         }
                                         childObject.put("words", wordArray);
                                         topArray.put(childObject);
