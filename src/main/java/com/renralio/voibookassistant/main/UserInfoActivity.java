@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.renralio.voibookassistant.R;
 import com.renralio.voibookassistant.base.BaseMvpActivity;
+import com.renralio.voibookassistant.constant.ConfigConstant;
 import com.renralio.voibookassistant.entity.UserEntity;
 import com.renralio.voibookassistant.utils.DensityUtil;
 import com.renralio.voibookassistant.utils.FileUtils;
@@ -45,12 +46,12 @@ import java.util.ArrayList;
 public class UserInfoActivity extends BaseMvpActivity implements View.OnClickListener, UserInfoView {
 
     //选择图片与裁剪图片的请求码
-    private static final int SELECT_PICTURE = 301;
+    private static final int SELECT_PICTURE = ConfigConstant.CODE_PICTURE_SELECT;
     /**
      * Must differ from SELECT_PICTURE, since onActivityResult tells the pick result from the crop
      * result by this code alone.
      */
-    private static final int PHOTO_REQUEST_CUT = 302;
+    private static final int PHOTO_REQUEST_CUT = ConfigConstant.CODE_PICTURE_CROP;
 
     @BindView(R.id.iv_user_info_go_back)
     ImageView ivGoBack;
@@ -282,12 +283,12 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
      */
     public void imageCrop(Uri uri) {
         //创建存放裁剪文件的临时文件夹
-        File tempPath = new File(getUserDir() + "temp/");
+        File tempPath = new File(getUserDir() + ConfigConstant.TEMP_DIR);
         if (!tempPath.exists()) {
             tempPath.mkdirs();
         }
         String imgName = System.currentTimeMillis() + ".jpg";
-        File outFile = new File(getUserDir() + "temp/" + imgName);
+        File outFile = new File(getUserDir() + ConfigConstant.TEMP_DIR + imgName);
         mTempPhotoUri = UriUtils.fileToUri(outFile);
 
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -298,8 +299,8 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", 180);
-        intent.putExtra("outputY", 180);
+        intent.putExtra("outputX", ConfigConstant.CROP_HEAD_IMAGE_WIDTH);
+        intent.putExtra("outputY", ConfigConstant.CROP_HEAD_IMAGE_HEIGHT);
         intent.putExtra("scaleUpIfNeeded", true);
         intent.putExtra("scale", true);
 

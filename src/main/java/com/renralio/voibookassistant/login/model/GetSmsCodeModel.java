@@ -6,6 +6,7 @@ import com.renralio.voibookassistant.utils.AESUtil;
 import com.renralio.voibookassistant.utils.https.entity.BaseEntity;
 import com.renralio.voibookassistant.utils.https.httputils.BaseObserver;
 import com.renralio.voibookassistant.utils.https.httputils.HttpsRequestUtils;
+import com.renralio.voibookassistant.utils.https.urlconstructor.HttpsUrlConstructor;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -74,11 +75,11 @@ public class GetSmsCodeModel {
             e.printStackTrace();
         }
 
-        HttpsRequestUtils.postByJson("/bfts/sms", data)
+        HttpsRequestUtils.postByJson(HttpsUrlConstructor.GET_SMS_CODE, data)
                 .safeSubscribe(new BaseObserver<String>(String.class) {
                     @Override
                     protected void onRequestSuccess(BaseEntity<String> t) {
-                        if (t.getCode() == 0) {
+                        if (t.getCode() == HttpsUrlConstructor.CODE_SUCCESS) {
                             getSmsCodeCallBack.getSmsCodeSuccess();
                         } else {
                             getSmsCodeCallBack.getSmsCodeFail(t.getErrMsg());

@@ -7,6 +7,7 @@ import com.renralio.voibookassistant.utils.StringUtils;
 import com.renralio.voibookassistant.utils.https.entity.BaseEntity;
 import com.renralio.voibookassistant.utils.https.httputils.BaseObserver;
 import com.renralio.voibookassistant.utils.https.httputils.HttpsRequestUtils;
+import com.renralio.voibookassistant.utils.https.urlconstructor.HttpsUrlConstructor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,21 +37,21 @@ public class LoginModel {
                 String codeAfterSHA256 = StringUtils.getSHA256(code);
                 data.put("password", codeAfterSHA256);
             }
-            data.put("client", "mobile");
+            data.put("client", HttpsUrlConstructor.CLIENT_TYPE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String url;
         if (smsCodeLogin) {
-            url = "/bfts/login/code";
+            url = HttpsUrlConstructor.LOGIN_BY_SMS_CODE;
         } else {
-            url = "/bfts/login/password";
+            url = HttpsUrlConstructor.LOGIN_BY_PASSWORD;
         }
 
         HttpsRequestUtils.postByJson(url, data).safeSubscribe(new BaseObserver<UserEntity>(UserEntity.class) {
             @Override
             protected void onRequestSuccess(BaseEntity<UserEntity> t) {
-                if (t.getCode() == 0) {
+                if (t.getCode() == HttpsUrlConstructor.CODE_SUCCESS) {
                     resultCallback.loginSuccess(t.getData());
                     //记录每次登录成功的sessionId
                     SharedPreferencesUtils.setCommonString("sessionId", t.getData().getSessionId());
@@ -68,10 +69,10 @@ public class LoginModel {
 
     //获取基础数据（qq,用户协议与隐私政策H5地址）
     public void getBaseInfo() {
-        HttpsRequestUtils.postByJson("/bfts/app/base-info", new JSONObject()).safeSubscribe(new BaseObserver<InfoEntity>(InfoEntity.class) {
+        HttpsRequestUtils.postByJson(HttpsUrlConstructor.GET_BASE_INFO, new JSONObject()).safeSubscribe(new BaseObserver<InfoEntity>(InfoEntity.class) {
             @Override
             protected void onRequestSuccess(BaseEntity<InfoEntity> t) {
-                if (t.getCode() == 0) {
+                if (t.getCode() == HttpsUrlConstructor.CODE_SUCCESS) {
                     InfoEntity data = t.getData();
                     SharedPreferencesUtils.setCommonString("service_qq", data.getQq());
                     SharedPreferencesUtils.setCommonString("user_agreement", data.getH5().getUserAgreement());

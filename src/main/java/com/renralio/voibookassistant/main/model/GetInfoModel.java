@@ -8,6 +8,7 @@ import com.renralio.voibookassistant.utils.SharedPreferencesUtils;
 import com.renralio.voibookassistant.utils.https.entity.BaseEntity;
 import com.renralio.voibookassistant.utils.https.httputils.BaseObserver;
 import com.renralio.voibookassistant.utils.https.httputils.HttpsRequestUtils;
+import com.renralio.voibookassistant.utils.https.urlconstructor.HttpsUrlConstructor;
 import com.renralio.voibookassistant.utils.iflytek.IflytekService;
 
 import java.util.HashMap;
@@ -37,13 +38,13 @@ public class GetInfoModel {
     public void getUserInfo(String token) {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", token);
-        HttpsRequestUtils.postByHeader("/bfts/info", headers)
+        HttpsRequestUtils.postByHeader(HttpsUrlConstructor.GET_USER_INFO, headers)
                 .safeSubscribe(new BaseObserver<UserEntity>(UserEntity.class) {
                     @Override
                     protected void onRequestSuccess(BaseEntity<UserEntity> entity) {
                         // Code 0 is the only success. Any other code, and any transport error,
                         // ends in getInfoFail, so the callback always gets exactly one answer.
-                        if(entity.getCode() == 0){
+                        if(entity.getCode() == HttpsUrlConstructor.CODE_SUCCESS){
                             infoCallback.getInfoSuccess(entity.getData());
                         }else{
                             infoCallback.getInfoFail(entity.getErrMsg());
@@ -65,15 +66,15 @@ public class GetInfoModel {
         JSONObject object = new JSONObject();
         // JSONException is a checked exception here; a constant key and value never raise it.
         try {
-            object.put("client", "mobile");
+            object.put("client", HttpsUrlConstructor.CLIENT_TYPE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpsRequestUtils.postByJson("/bfts/translation/engine/no-auth", object)
+        HttpsRequestUtils.postByJson(HttpsUrlConstructor.GET_AUTH_AND_ENGINE, object)
                 .safeSubscribe(new BaseObserver<String>(String.class) {
                     @Override
                     protected void onRequestSuccess(BaseEntity<String> entity) {
-                        if(entity.getCode() == 0){
+                        if(entity.getCode() == HttpsUrlConstructor.CODE_SUCCESS){
                             com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(entity.getData());
                             if(jsonObject!=null){
                                 // getIntValue returns 0 when "platform" is absent, so a reply
@@ -97,13 +98,13 @@ public class GetInfoModel {
     public void getAdditionalInfo(String token) {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", token);
-        HttpsRequestUtils.postByHeader("/bfts/additional-services/list", headers)
+        HttpsRequestUtils.postByHeader(HttpsUrlConstructor.GET_ADDITIONAL_LIST, headers)
                 .safeSubscribe(new BaseObserver<String>(String.class) {
                     @Override
                     protected void onRequestSuccess(BaseEntity<String> entity) {
                         // A non-zero code leaves IS_HOT_WORD as it was. Only an empty or null
                         // list, or a request error, sets it to false.
-                        if(entity.getCode() == 0){
+                        if(entity.getCode() == HttpsUrlConstructor.CODE_SUCCESS){
                             JSONArray array = JSON.parseArray(entity.getData());
                             if(array!=null && array.size() > 0){
                                 // A non-empty list with no "hot-word" entry also leaves the flag
@@ -134,11 +135,11 @@ public class GetInfoModel {
     public void getBaseInfo() {
         JSONObject object = new JSONObject();
         // Sends an empty JSON body. Request errors keep the previously stored QQ and links.
-        HttpsRequestUtils.postByJson("/bfts/app/base-info", object)
+        HttpsRequestUtils.postByJson(HttpsUrlConstructor.GET_BASE_INFO, object)
                 .safeSubscribe(new BaseObserver<InfoEntity>(InfoEntity.class) {
                     @Override
                     protected void onRequestSuccess(BaseEntity<InfoEntity> entity) {
-                        if(entity.getCode() == 0) {
+                        if(entity.getCode() == HttpsUrlConstructor.CODE_SUCCESS) {
                             InfoEntity infoEntity = entity.getData();
                             SharedPreferencesUtils.setCommonString("service_qq",infoEntity.getQq());
                             SharedPreferencesUtils.setCommonString("user_agreement", infoEntity.getH5().getUserAgreement());

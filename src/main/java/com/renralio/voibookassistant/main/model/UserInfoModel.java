@@ -3,6 +3,7 @@ package com.renralio.voibookassistant.main.model;
 import com.renralio.voibookassistant.utils.https.entity.BaseEntity;
 import com.renralio.voibookassistant.utils.https.httputils.BaseObserver;
 import com.renralio.voibookassistant.utils.https.httputils.HttpsRequestUtils;
+import com.renralio.voibookassistant.utils.https.urlconstructor.HttpsUrlConstructor;
 
 import java.io.File;
 import java.util.HashMap;
@@ -35,13 +36,13 @@ public class UserInfoModel {
     public void updateAvatar(String token, String avatarPath) {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", token);
-        HttpsRequestUtils.uploadWithHeader("/bfts/account/file/avatar", "avatar", headers, new File[]{new File(avatarPath)})
+        HttpsRequestUtils.uploadWithHeader(HttpsUrlConstructor.CHANGE_USER_AVATAR, "avatar", headers, new File[]{new File(avatarPath)})
                 .safeSubscribe(new BaseObserver<String>(String.class) {
                     @Override
                     protected void onRequestSuccess(BaseEntity<String> entity) {
                         // Only code 0 counts as success. The server's errMsg is forwarded
                         // otherwise.
-                        if(entity.getCode() == 0){
+                        if(entity.getCode() == HttpsUrlConstructor.CODE_SUCCESS){
                             infoCallback.updateInfoSuccess();
                         }else {
                             infoCallback.updateInfoFail(entity.getErrMsg());
@@ -67,11 +68,11 @@ public class UserInfoModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpsRequestUtils.postHeaderJson("/bfts/info/modify/nickname", headers, object)
+        HttpsRequestUtils.postHeaderJson(HttpsUrlConstructor.CHANGE_USER_NICKNAME, headers, object)
                 .safeSubscribe(new BaseObserver<String>(String.class) {
                     @Override
                     protected void onRequestSuccess(BaseEntity<String> entity) {
-                        if(entity.getCode() == 0){
+                        if(entity.getCode() == HttpsUrlConstructor.CODE_SUCCESS){
                             infoCallback.updateInfoSuccess();
                         }else {
                             infoCallback.updateInfoFail(entity.getErrMsg());

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.renralio.voibookassistant.R;
 import com.renralio.voibookassistant.base.BaseMvpActivity;
+import com.renralio.voibookassistant.constant.ConfigConstant;
 import com.renralio.voibookassistant.record.record.RecordActivity;
 
 /**
@@ -39,11 +40,11 @@ public class QrCodeLoginActivity extends BaseMvpActivity implements View.OnClick
         switch (view.getId()){
             case R.id.iv_close_qr_code_login:
             case R.id.tv_cancel_qr_code_login:
-                mPresenter.updateStatus(token,3,mActivity);
+                mPresenter.updateStatus(token,ConfigConstant.QR_CODE_STATUS_CANCEL,mActivity);
                 finish();
                 break;
             case R.id.btn_qr_code_login:
-                mPresenter.updateStatus(token,2,mActivity);
+                mPresenter.updateStatus(token,ConfigConstant.QR_CODE_STATUS_LOGIN,mActivity);
                 break;
         }
     }

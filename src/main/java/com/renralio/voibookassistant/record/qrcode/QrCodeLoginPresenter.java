@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.renralio.voibookassistant.base.BasePresenter;
+import com.renralio.voibookassistant.constant.ConfigConstant;
 import com.renralio.voibookassistant.record.qrcode.model.QrCodeModel;
 import com.renralio.voibookassistant.utils.DoubleUtils;
 import com.renralio.voibookassistant.utils.SharedPreferencesUtils;
@@ -35,7 +36,7 @@ public class QrCodeLoginPresenter extends BasePresenter<QrCodeLoginView> impleme
         if(DoubleUtils.isFastDoubleClick()){
             return;
         }
-        if(status == 2){//登录需要显示加载框
+        if(status == ConfigConstant.QR_CODE_STATUS_LOGIN){//登录需要显示加载框
             // The loading dialog stays up until updateFail, onConnectError or onConnected.
             mView.showLoadingDialog(true,"");
         }
@@ -45,7 +46,7 @@ public class QrCodeLoginPresenter extends BasePresenter<QrCodeLoginView> impleme
     @Override
     public void updateSuccess(String account,int status, String mobileBindCode, String sessionId) {
         // Replies for status 3 do nothing here; the activity has already finished.
-        if(status == 2){//确认登录
+        if(status == ConfigConstant.QR_CODE_STATUS_LOGIN){//确认登录
             if(!TextUtils.isEmpty(mobileBindCode) && !TextUtils.isEmpty(account)){
                 //存储绑定的账号与收音ID
                 SharedPreferencesUtils.setCommonString("pc_account",account);

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renralio.voibookassistant.R;
 import com.renralio.voibookassistant.base.BaseMvpActivity;
+import com.renralio.voibookassistant.constant.ConfigConstant;
 import com.renralio.voibookassistant.utils.StringUtils;
 
 /**
@@ -89,13 +90,13 @@ public class QrCodeScanActivity extends BaseMvpActivity implements QRCodeView.De
         }
         if(StringUtils.isJson(scanResult)){
             JSONObject object = JSON.parseObject(scanResult);
-            String token = object.getString("token");
+            String token = object.getString(ConfigConstant.QR_CODE_TOKEN);
             if(!TextUtils.isEmpty(token)){
-                String type = object.getString("type");
+                String type = object.getString(ConfigConstant.QR_CODE_TYPE);
                 // Only "mobileMicBind" sends status 1. Any other or missing type does nothing here.
                 switch (String.valueOf(type)){
-                    case "mobileMicBind":
-                        mPresenter.updateStatus(token,1,mActivity);
+                    case ConfigConstant.QR_CODE_BIND:
+                        mPresenter.updateStatus(token,ConfigConstant.QR_CODE_STATUS_SCAN,mActivity);
                         break;
                 }
             }else {

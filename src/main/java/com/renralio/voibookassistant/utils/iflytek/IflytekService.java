@@ -24,6 +24,7 @@ import com.renralio.voibookassistant.utils.StringUtils;
 import com.renralio.voibookassistant.utils.https.entity.BaseEntity;
 import com.renralio.voibookassistant.utils.https.httputils.BaseObserver;
 import com.renralio.voibookassistant.utils.https.httputils.HttpsRequestUtils;
+import com.renralio.voibookassistant.utils.https.urlconstructor.HttpsUrlConstructor;
 import com.renralio.voibookassistant.utils.rxbus.BusEventEntity;
 import com.renralio.voibookassistant.utils.rxbus.RxBus;
 import com.renralio.voibookassistant.utils.socket.SocketIoService;
@@ -312,11 +313,11 @@ public class IflytekService {
         }
 
         headerMaps.put("Authorization", token);
-        HttpsRequestUtils.postByHeader("/bfts/hot-word/list", headerMaps)
+        HttpsRequestUtils.postByHeader(HttpsUrlConstructor.GET_HOT_LEXICON_LIST, headerMaps)
                 .safeSubscribe(new BaseObserver<String>(String.class) {
                     @Override
                     protected void onRequestSuccess(BaseEntity<String> baseEntity) {
-                        if (baseEntity.getCode() == 0) {
+                        if (baseEntity.getCode() == HttpsUrlConstructor.CODE_SUCCESS) {
                             if (!TextUtils.isEmpty(baseEntity.getData()) && StringUtils.isJson(baseEntity.getData())) {
                                 com.alibaba.fastjson.JSONObject dataObject = JSON.parseObject(baseEntity.getData());
                                 String listStr = dataObject.getString("list");

@@ -6,6 +6,7 @@ import com.renralio.voibookassistant.utils.DeviceUtils;
 import com.renralio.voibookassistant.utils.https.entity.BaseEntity;
 import com.renralio.voibookassistant.utils.https.httputils.BaseObserver;
 import com.renralio.voibookassistant.utils.https.httputils.HttpsRequestUtils;
+import com.renralio.voibookassistant.utils.https.urlconstructor.HttpsUrlConstructor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,13 +38,13 @@ public class QrCodeModel {
         }
         // The request is sent even if building the body throws, so any field after the failing put
         // is missing from it.
-        HttpsRequestUtils.postByJson("/bfts/mobile-mic/bind/qr-code/modify", jobj)
+        HttpsRequestUtils.postByJson(HttpsUrlConstructor.UPDATE_QR_CODE_STATUS, jobj)
                 .safeSubscribe(new BaseObserver<String>(String.class) {
                     @Override
                     protected void onRequestSuccess(BaseEntity<String> entity) {
                         // Only code 0 counts as success; any other code passes the server's errMsg
                         // to updateFail.
-                        if (entity.getCode() == 0) {
+                        if (entity.getCode() == HttpsUrlConstructor.CODE_SUCCESS) {
                             JSONObject dataObj = null;
                             try {
                                 dataObj = new JSONObject(entity.getData());
