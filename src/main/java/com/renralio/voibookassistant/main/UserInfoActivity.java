@@ -255,8 +255,7 @@ public class UserInfoActivity extends BaseMvpActivity implements View.OnClickLis
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case SELECT_PICTURE:
-                    Uri selectedImage = data.getData();
-                    imageCrop(selectedImage);
+                    imageCrop(data.getData());
                     break;
                 case PHOTO_REQUEST_CUT:
                     String userAvatarPath;

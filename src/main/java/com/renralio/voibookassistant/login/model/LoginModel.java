@@ -34,8 +34,7 @@ public class LoginModel {
             if (smsCodeLogin) {
                 data.put("code", code);
             } else {
-                String codeAfterSHA256 = StringUtils.getSHA256(code);
-                data.put("password", codeAfterSHA256);
+                data.put("password", StringUtils.getSHA256(code));
             }
             data.put("client", HttpsUrlConstructor.CLIENT_TYPE);
         } catch (JSONException e) {

@@ -55,8 +55,7 @@ public class QrCodeLoginPresenter extends BasePresenter<QrCodeLoginView> impleme
                 // code stays open.
                 SocketIoService.release();
                 // init is posted to the main thread no matter which thread delivers this reply.
-                Handler mainHandler = new Handler(Looper.getMainLooper());
-                mainHandler.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         SocketIoService.init(QrCodeLoginPresenter.this,mobileBindCode);

@@ -32,7 +32,7 @@ public class BluetoothMicrophoneSco {
             return;
         }
         // get AudioManager;
-        final AudioManager audioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
+        final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null) {
             return;
         }
@@ -64,7 +64,7 @@ public class BluetoothMicrophoneSco {
      */
     public static void stopBluetoothSco(Context context) {
         // get AudioManager;
-        final AudioManager audioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
+        final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null) {
             return;
         }
@@ -114,12 +114,11 @@ public class BluetoothMicrophoneSco {
             try {
                 // isConnected is a hidden method, reached by reflection; if lookup or invocation
                 // fails, that device counts as not connected.
-                Method method = BluetoothDevice.class.getDeclaredMethod("isConnected"
-                        , (Class<?>[]) null);
+                Method method = BluetoothDevice.class.getDeclaredMethod("isConnected");
                 method.setAccessible(true);
 
                 try {
-                    boolean connected = (Boolean) method.invoke(device, (Object[]) null);
+                    boolean connected = (Boolean) method.invoke(device);
                     if (connected) {
                         return true;
                     }

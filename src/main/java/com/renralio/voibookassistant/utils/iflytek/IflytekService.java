@@ -255,19 +255,15 @@ public class IflytekService {
      * startSpeakingInCaption.
      */
     private void synthesizerInitForCaption() {
-        String role = IflytekConfig.voicer; // 获取发音人
         synthesizer.setParameter("params", null);
         synthesizer.setParameter("engine_type", "cloud");
-        String speed = "50"; // 设置合成语速
-        synthesizer.setParameter("speed", speed);
-        String pitch = "50"; // 设置合成音调
-        synthesizer.setParameter("pitch", pitch);
-        String volume = "100"; // 设置合成音量
-        synthesizer.setParameter("volume", volume);
+        synthesizer.setParameter("speed", String.valueOf(IflytekConfig.SYNCHRONIZE_SPEED)); // 设置合成语速
+        synthesizer.setParameter("pitch", "50"); // 设置合成音调
+        synthesizer.setParameter("volume", "100"); // 设置合成音量
         synthesizer.setParameter("sample_rate", "16000");
         synthesizer.setParameter("stream_type", "3"); // 设置播放器音频流类型
         synthesizer.setParameter("request_audio_focus", "true");
-        synthesizer.setParameter("voice_name", role);
+        synthesizer.setParameter("voice_name", IflytekConfig.voicer); // 设置发音人
     }
 
     /**
@@ -342,8 +338,7 @@ public class IflytekService {
                                         e.printStackTrace();
                                     }
 
-                                    String contents = jsonObject.toString();
-                                    recognizer.updateLexicon("userword", contents, new LexiconListener() {
+                                    recognizer.updateLexicon("userword", jsonObject.toString(), new LexiconListener() {
                                         @Override
                                         public void onLexiconUpdated(String lexiconId, SpeechError error) {
                                         }

@@ -109,10 +109,7 @@ public class HttpsRequestUtils {
      * Builds a plain text part for multipart requests, typed multipart/form-data.
      */
     public static RequestBody convertToRequestBody(String param) {
-        RequestBody requestBody =
-                RequestBody.create(
-                        MediaType.parse("multipart/form-data"), param);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("multipart/form-data"), param);
     }
 
     public static List<MultipartBody.Part> filesToMultipartBodyParts(List<File> files) {
@@ -160,8 +157,7 @@ public class HttpsRequestUtils {
     public static MultipartBody.Part bytesToMultipartBodyParts(byte[] bytes, String fileKey) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), bytes);
         // fileKey serves as both the form field name and the file name.
-        MultipartBody.Part part = MultipartBody.Part.createFormData(fileKey, fileKey, requestBody);
-        return part;
+        return MultipartBody.Part.createFormData(fileKey, fileKey, requestBody);
     }
 
 }
