@@ -341,8 +341,8 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     @Override
-    public void showCountdownTick(long millisUntilFinished) {
-        tvGetSmsCode.setText(millisUntilFinished + "s" + getString(R.string.sms_code_countdown));
+    public void showCountdownTick(long second) {
+        tvGetSmsCode.setText(second + "s" + getString(R.string.sms_code_countdown));
     }
 
     @Override

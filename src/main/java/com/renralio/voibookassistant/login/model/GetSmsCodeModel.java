@@ -36,8 +36,8 @@ public class GetSmsCodeModel {
         getSmsCodeCallBack = callBack;
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
-                getSmsCodeCallBack.onSmsCodeTick(l/1000);
+            public void onTick(long millisUntilFinished) {
+                getSmsCodeCallBack.onSmsCodeTick(millisUntilFinished/1000);
             }
 
             @Override
@@ -78,11 +78,11 @@ public class GetSmsCodeModel {
         HttpsRequestUtils.postByJson(HttpsUrlConstructor.GET_SMS_CODE, data)
                 .safeSubscribe(new BaseObserver<String>(String.class) {
                     @Override
-                    protected void onRequestSuccess(BaseEntity<String> t) {
-                        if (t.getCode() == HttpsUrlConstructor.CODE_SUCCESS) {
+                    protected void onRequestSuccess(BaseEntity<String> entity) {
+                        if (entity.getCode() == HttpsUrlConstructor.CODE_SUCCESS) {
                             getSmsCodeCallBack.getSmsCodeSuccess();
                         } else {
-                            getSmsCodeCallBack.getSmsCodeFail(t.getErrMsg());
+                            getSmsCodeCallBack.getSmsCodeFail(entity.getErrMsg());
                         }
                     }
 

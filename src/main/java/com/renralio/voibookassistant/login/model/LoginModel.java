@@ -49,13 +49,13 @@ public class LoginModel {
 
         HttpsRequestUtils.postByJson(url, data).safeSubscribe(new BaseObserver<UserEntity>(UserEntity.class) {
             @Override
-            protected void onRequestSuccess(BaseEntity<UserEntity> t) {
-                if (t.getCode() == HttpsUrlConstructor.CODE_SUCCESS) {
-                    resultCallback.loginSuccess(t.getData());
+            protected void onRequestSuccess(BaseEntity<UserEntity> entity) {
+                if (entity.getCode() == HttpsUrlConstructor.CODE_SUCCESS) {
+                    resultCallback.loginSuccess(entity.getData());
                     //记录每次登录成功的sessionId
-                    SharedPreferencesUtils.setCommonString("sessionId", t.getData().getSessionId());
+                    SharedPreferencesUtils.setCommonString("sessionId", entity.getData().getSessionId());
                 } else {
-                    resultCallback.loginFail(t.getErrMsg());
+                    resultCallback.loginFail(entity.getErrMsg());
                 }
             }
 
@@ -70,9 +70,9 @@ public class LoginModel {
     public void getBaseInfo() {
         HttpsRequestUtils.postByJson(HttpsUrlConstructor.GET_BASE_INFO, new JSONObject()).safeSubscribe(new BaseObserver<InfoEntity>(InfoEntity.class) {
             @Override
-            protected void onRequestSuccess(BaseEntity<InfoEntity> t) {
-                if (t.getCode() == HttpsUrlConstructor.CODE_SUCCESS) {
-                    InfoEntity data = t.getData();
+            protected void onRequestSuccess(BaseEntity<InfoEntity> entity) {
+                if (entity.getCode() == HttpsUrlConstructor.CODE_SUCCESS) {
+                    InfoEntity data = entity.getData();
                     SharedPreferencesUtils.setCommonString("service_qq", data.getQq());
                     SharedPreferencesUtils.setCommonString("user_agreement", data.getH5().getUserAgreement());
                     SharedPreferencesUtils.setCommonString("privacy_policy", data.getH5().getPrivacyPolicy());

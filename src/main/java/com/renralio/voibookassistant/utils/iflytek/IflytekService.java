@@ -47,7 +47,7 @@ public class IflytekService {
     private SpeechEvaluator evaluator;
 
     /**
-     * Partial results keyed by "sn", in arrival order. printResult rebuilds unFinishedContent from
+     * Partial results keyed by "sn", in arrival order. mergeResult rebuilds unFinishedContent from
      * them.
      */
     private HashMap<String, String> mIatResults = new LinkedHashMap<>();
@@ -84,7 +84,7 @@ public class IflytekService {
 
         @Override
         public void onResult(RecognizerResult results, boolean isLast) {
-            SocketIoService.emitSendMsg(printResult(results), isLast, false);
+            SocketIoService.emitSendMsg(mergeResult(results), isLast, false);
         }
 
         // Errors are only acted on in the RecordActivity with recordType 2. There the buffered
@@ -516,7 +516,7 @@ public class IflytekService {
      * "4" before the new sn is stored. optString yields "" for an absent field, so a result
      * without "pgs" simply appends.
      */
-    private String printResult(RecognizerResult results) {
+    private String mergeResult(RecognizerResult results) {
         String text = IflytekJsonParser.parseIatResult(results.getResultString());
 
         String sn = null;
