@@ -12,6 +12,7 @@ import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
+import io.socket.engineio.client.transports.WebSocket;
 
 import java.net.URISyntaxException;
 
@@ -35,6 +36,8 @@ public class SocketIoService {
     public static void init(final ConnectListener listener, String mobileBindCode) {
         IO.Options options = new IO.Options();
         options.forceNew = true;
+        // 只用 WebSocket：先轮询再升级时，刚连上就发出的事件可能丢失
+        options.transports = new String[]{WebSocket.NAME};
         options.query = "mobileBindCode=" + mobileBindCode;
         try {
             socket = IO.socket(HttpsUrlConstructor.BASE_URL, options);
