@@ -70,16 +70,13 @@ public abstract class BaseObserver<T> implements Observer<ResponseBody> {
             } else {
                 onRequestError("数据获取出现错误");
             }
-        } catch (IOException e) {
+        } catch (IOException | com.alibaba.fastjson.JSONException e) {
+            // fastjson's: a data field of another shape than mClazz, or than onRequestSuccess reads it as
             e.printStackTrace();
             onRequestError("数据获取出现错误");
         } catch (JSONException e) {
             e.printStackTrace();
 
-        } catch (com.alibaba.fastjson.JSONException e) {
-            // a data field of another shape than mClazz, or than onRequestSuccess reads it as
-            e.printStackTrace();
-            onRequestError("数据获取出现错误");
         }
     }
 
